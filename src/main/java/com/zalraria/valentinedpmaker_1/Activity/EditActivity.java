@@ -606,6 +606,7 @@ public class EditActivity extends AppCompatActivity {
                 // opens first, and the interstitial then shows over it only if an ad has finished
                 // loading.
                 Glob.finalBitmap = getMainFrameBitmap();
+                bottomLayout.setVisibility(View.VISIBLE);
                 saveImage(Glob.finalBitmap);
 
 
