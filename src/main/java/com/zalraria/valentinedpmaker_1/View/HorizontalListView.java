@@ -30,6 +30,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     @Override
     public void setAdapter(ListAdapter adapter) {
         this.adapter = adapter;
+        removeAllViewsInLayout();
         scrollTo(0, 0);
         requestLayout();
     }
@@ -43,18 +44,22 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     public void setSelection(int position) {
     }
 
+    /** The item views are made once per adapter; later layouts only place them again. */
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        removeAllViewsInLayout();
+        if (getChildCount() == 0) {
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                View child = adapter.getView(i, null, this);
+                LayoutParams params = child.getLayoutParams();
+                addViewInLayout(child, -1, params != null ? params : new LayoutParams(0, 0), true);
+            }
+        }
         int size = bottom - top;
+        int spec = MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY);
         contentWidth = 0;
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            View child = adapter.getView(i, null, this);
-            LayoutParams params = child.getLayoutParams();
-            addViewInLayout(child, -1, params != null ? params : new LayoutParams(size, size), true);
-            int spec = MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY);
-            child.measure(spec, spec);
-            child.layout(contentWidth, 0, contentWidth + size, size);
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).measure(spec, spec);
+            getChildAt(i).layout(contentWidth, 0, contentWidth + size, size);
             contentWidth += size;
         }
         scrollBy(0, 0);
