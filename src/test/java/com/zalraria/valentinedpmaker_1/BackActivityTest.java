@@ -22,11 +22,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.MoreAppsServer;
 
@@ -103,6 +105,24 @@ public class BackActivityTest {
         pref.setPrefString(FETCHED_AT, sevenHoursAgo);
         open();
         TestSupport.waitFor(() -> !pref.getPrefString(FETCHED_AT).equals(sevenHoursAgo));
+    }
+
+    @Test
+    public void emptyAnswerIsFetchedOnce() throws Exception {
+        server.stop(0);
+        AtomicInteger calls = new AtomicInteger();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            calls.incrementAndGet();
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        CallAPI.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        Robolectric.buildActivity(BackActivity.class).setup();
+        TestSupport.waitFor(() -> !pref.getPrefString(FETCHED_AT).isEmpty());
+        Thread.sleep(500);
+        assertEquals(1, calls.get());
     }
 
     @Test

@@ -77,8 +77,8 @@ public class BackActivity extends AppCompatActivity {
 
                     @Override
                     public void onSuccess(int result, String response) {
-                        // Lets showMoreApps skip a second fetch when this response holds an empty
-                        // data array.
+                        // Lets showMoreApps skip a second fetch when this response is empty or
+                        // holds an empty data array.
                         isAlreadyCall = true;
                         System.out.println("Response-" + response);
                         System.out.println("Code-" + result);
@@ -209,8 +209,10 @@ public class BackActivity extends AppCompatActivity {
 
 
         } else {
-            // Fetches when nothing is cached, without checking isOnline.
-            callApiForApplist();
+            // Fetches when nothing is cached, without checking isOnline, unless this screen's
+            // fetch already answered with an empty body.
+            if (!isAlreadyCall)
+                callApiForApplist();
         }
 
         appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

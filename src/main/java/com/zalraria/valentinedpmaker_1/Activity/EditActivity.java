@@ -236,6 +236,7 @@ public class EditActivity extends AppCompatActivity {
         arrayList.add(R.drawable.flower);
         arrayList.add(R.drawable.flower);
         arrayList.add(R.drawable.flower);
+        arrayList.add(R.drawable.flower);
 
         effectList.setAdapter(new EffectAdapter(this, arrayList));
 
@@ -302,7 +303,7 @@ public class EditActivity extends AppCompatActivity {
 
     }
 
-    private void saveImage(Bitmap bitmap) {
+    private boolean saveImage(Bitmap bitmap) {
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
         File file = new File(externalStorageDirectory.getAbsolutePath() + "/" + Glob.Edit_Folder_name);
         file.mkdirs();
@@ -313,6 +314,17 @@ public class EditActivity extends AppCompatActivity {
         Glob.shareuri = externalStorageDirectory.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + str;
 
         Log.d("cache uri=", "file://" + externalStorageDirectory.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + str);
+
+        // A write error is printed and returned as false, so the caller does not open the share
+        // screen. JPEG has no alpha channel, so any transparent area is flattened.
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            fileOutputStream.flush();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+        // The gallery is asked to index the file once it is written.
         MediaScannerConnection.scanFile(this, new String[]{Glob.shareuri}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
@@ -320,17 +332,7 @@ public class EditActivity extends AppCompatActivity {
 
                     }
                 });
-
-        // Write errors are only printed, so the caller carries on to the share screen either way.
-        // JPEG has no alpha channel, so any transparent area is flattened.
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        return true;
     }
 
     public static int HSVColor(float h, float s, float v) {
@@ -607,7 +609,10 @@ public class EditActivity extends AppCompatActivity {
                 // loading.
                 Glob.finalBitmap = getMainFrameBitmap();
                 bottomLayout.setVisibility(View.VISIBLE);
-                saveImage(Glob.finalBitmap);
+                if (!saveImage(Glob.finalBitmap)) {
+                    Toast.makeText(EditActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
 
                 startActivity(new Intent(EditActivity.this, ShareActivity.class));
