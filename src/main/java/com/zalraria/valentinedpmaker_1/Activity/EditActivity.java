@@ -159,7 +159,7 @@ public class EditActivity extends AppCompatActivity {
         Bitmap createBitmap = Bitmap.createBitmap(frameLayout.getWidth(), frameLayout.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
         canvas.setBitmap(createBitmap);
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
         frameLayout.draw(new Canvas(createBitmap));
         return createBitmap;
     }
@@ -449,18 +449,17 @@ public class EditActivity extends AppCompatActivity {
         galleryButton = findViewById(R.id.galary);
 
         galleryButton.setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
-                // 0 is VISIBLE and 8 is GONE. Opening any bottom panel (frames, effects or
-                // brightness) hides the other two, so at most one shows at a time. The frame
-                // adapter is rebound on every tap, including the tap that hides the list.
-                if (frameList.getVisibility() == 0) {
-                    frameList.setVisibility(8);
-                } else if (frameList.getVisibility() == 8) {
-                    frameList.setVisibility(0);
-                    brightnessBar.setVisibility(8);
-                    effectList.setVisibility(8);
+                // Opening any bottom panel (frames, effects or brightness) hides the other two, so
+                // at most one shows at a time. The frame adapter is rebound on every tap,
+                // including the tap that hides the list.
+                if (frameList.getVisibility() == View.VISIBLE) {
+                    frameList.setVisibility(View.GONE);
+                } else if (frameList.getVisibility() == View.GONE) {
+                    frameList.setVisibility(View.VISIBLE);
+                    brightnessBar.setVisibility(View.GONE);
+                    effectList.setVisibility(View.GONE);
                 }
                 ShowDialogBackground();
             }
@@ -496,25 +495,22 @@ public class EditActivity extends AppCompatActivity {
 
         stickerButton.setOnClickListener(new View.OnClickListener() {
 
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
 
 
-                effectList.setVisibility(8);
-                frameList.setVisibility(8);
-                brightnessBar.setVisibility(8);
+                effectList.setVisibility(View.GONE);
+                frameList.setVisibility(View.GONE);
+                brightnessBar.setVisibility(View.GONE);
 
                 final Dialog dialog = new Dialog(EditActivity.this);
-                // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or
-                // the dialog throws.
-                dialog.requestWindowFeature(1);
+                // The title has to be removed before setContentView, or the dialog throws.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.frames);
 
                 GridView gdvFrames = dialog.findViewById(R.id.gridview);
-                // A ColorDrawable of 0 is fully transparent, so only the layout's own background
-                // shows.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // A transparent window background lets only the layout's own background show.
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 gdvFrames.setAdapter(new StickerAdapter(EditActivity.this, stickerResIds));
 
                 gdvFrames.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -559,9 +555,9 @@ public class EditActivity extends AppCompatActivity {
                             }
                         });
 
-                        FrameLayout.LayoutParams stickerLayoutParams = new FrameLayout.LayoutParams(-1, -1, 17);
+                        FrameLayout.LayoutParams stickerLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 
-                        stickerView.setLayoutParams(new FrameLayout.LayoutParams(200, 200, 17));
+                        stickerView.setLayoutParams(new FrameLayout.LayoutParams(200, 200, Gravity.CENTER));
 
                         // The params passed to addView here are what the sticker ends up with;
                         // they replace the 200 x 200 params set just above.
@@ -577,15 +573,14 @@ public class EditActivity extends AppCompatActivity {
         });
 
         effectButton.setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
-                if (effectList.getVisibility() == 0) {
-                    effectList.setVisibility(8);
-                } else if (effectList.getVisibility() == 8) {
-                    effectList.setVisibility(0);
-                    brightnessBar.setVisibility(8);
-                    frameList.setVisibility(8);
+                if (effectList.getVisibility() == View.VISIBLE) {
+                    effectList.setVisibility(View.GONE);
+                } else if (effectList.getVisibility() == View.GONE) {
+                    effectList.setVisibility(View.VISIBLE);
+                    brightnessBar.setVisibility(View.GONE);
+                    frameList.setVisibility(View.GONE);
                 }
             }
         });
@@ -602,7 +597,7 @@ public class EditActivity extends AppCompatActivity {
                 if (currentTextView != null) {
                     currentTextView.setInEdit(false);
                 }
-                bottomLayout.setVisibility(8);
+                bottomLayout.setVisibility(View.GONE);
 
                 // The bitmap is kept in Glob.finalBitmap for the share screen. The share screen
                 // opens first, and the interstitial then shows over it only if an ad has finished
@@ -621,15 +616,14 @@ public class EditActivity extends AppCompatActivity {
         });
 
         brightnessButton.setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
-                if (brightnessBar.getVisibility() == 0) {
-                    brightnessBar.setVisibility(8);
-                } else if (brightnessBar.getVisibility() == 8) {
-                    brightnessBar.setVisibility(0);
-                    effectList.setVisibility(8);
-                    frameList.setVisibility(8);
+                if (brightnessBar.getVisibility() == View.VISIBLE) {
+                    brightnessBar.setVisibility(View.GONE);
+                } else if (brightnessBar.getVisibility() == View.GONE) {
+                    brightnessBar.setVisibility(View.VISIBLE);
+                    effectList.setVisibility(View.GONE);
+                    frameList.setVisibility(View.GONE);
                 }
             }
         });
@@ -641,7 +635,7 @@ public class EditActivity extends AppCompatActivity {
 
                 setBrightness(mainImage, i + 100);
                 // The bar is kept visible while it is being dragged.
-                brightnessBar.setVisibility(0);
+                brightnessBar.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -749,7 +743,7 @@ public class EditActivity extends AppCompatActivity {
                 TextView textView = (TextView) super.getView(position, convertView, parent);
                 textView.setBackgroundColor((Integer) colorList.get(position));
                 textView.setText("");
-                textView.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+                textView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
                 AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams) textView.getLayoutParams();
                 layoutParams.width = 80;
                 layoutParams.height = 80;
@@ -849,9 +843,9 @@ public class EditActivity extends AppCompatActivity {
                     enteredTextView.setText(enteredT);
                     enteredTextView.setTypeface(currentTypeface);
                     enteredTextView.setTextColor(textColor);
-                    // 17 is Gravity.CENTER. The rendered text is always centred here, whatever
-                    // alignment the input box used.
-                    enteredTextView.setGravity(17);
+                    // The rendered text is always centred here, whatever alignment the input box
+                    // used.
+                    enteredTextView.setGravity(Gravity.CENTER);
                     ImageView imageView = new ImageView(EditActivity.this);
 
                     enteredTextView.buildDrawingCache();
@@ -874,7 +868,7 @@ public class EditActivity extends AppCompatActivity {
                     final CustomTextView invisibleCustomTextView = new CustomTextView(EditActivity.this);
                     invisibleCustomTextView.setBitmap(textBitmap);
 
-                    FrameLayout.LayoutParams textLayoutParams = new FrameLayout.LayoutParams(-1, -1, 17);
+                    FrameLayout.LayoutParams textLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
                     frameLayout.addView(invisibleCustomTextView, textLayoutParams);
                     overlayViews.add(invisibleCustomTextView);
 
@@ -920,8 +914,8 @@ public class EditActivity extends AppCompatActivity {
 
         layoutParams.copyFrom(window.getAttributes());
 
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(layoutParams);
 
     }
