@@ -217,9 +217,7 @@ public class BackActivity extends AppCompatActivity {
 
         appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                String uri = listUrl.get(position);
-                String url = uri;
-                final Uri marketUri = Uri.parse(url);
+                final Uri marketUri = Uri.parse(listUrl.get(position));
                 final Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
                 try {
                     startActivity(marketIntent);
@@ -263,9 +261,9 @@ public class BackActivity extends AppCompatActivity {
 
         wlp.windowAnimations = R.style.DialogAnimation;
 
-        Button btnYes = (Button) dialog.findViewById(R.id.btn_yes);
+        Button btnYes = dialog.findViewById(R.id.btn_yes);
 
-        Button btnno = (Button) dialog.findViewById(R.id.btn_no);
+        Button btnno = dialog.findViewById(R.id.btn_no);
 
         btnno.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -295,7 +293,7 @@ public class BackActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_back);
         pref = PreferencesUtils.getInstance(BackActivity.this);
-        confirmExitLayout = (LinearLayout) findViewById(R.id.llConfirmExit);
+        confirmExitLayout = findViewById(R.id.llConfirmExit);
 
         if (getIntent().hasExtra("fromNotification")) {
 
@@ -303,7 +301,7 @@ public class BackActivity extends AppCompatActivity {
         }
 
 
-        appGrid = (GridView) findViewById(R.id.gvAppList);
+        appGrid = findViewById(R.id.gvAppList);
 
         // appGrid must be found first, because showMoreApps uses it.
         setAppInList();

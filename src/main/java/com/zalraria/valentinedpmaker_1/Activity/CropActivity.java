@@ -82,10 +82,10 @@ public class CropActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        cropImageView = findViewById(R.id.cropImageView);
         cropImageView.setCropMode(CropImageView.CropMode.SQUARE);
         cropImageView.setImageBitmap(MainActivity.Main_Pic);
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -94,21 +94,21 @@ public class CropActivity extends AppCompatActivity {
         });
         mInterstitialAdMob = showAdmobFullAd();
         loadAdmobAd();
-        rotateLeftButton = (ImageView) findViewById(R.id.buttonRotateLeft);
+        rotateLeftButton = findViewById(R.id.buttonRotateLeft);
         rotateLeftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_M90D);
             }
         });
-        rotateRightButton = (ImageView) findViewById(R.id.buttonRotateRight);
+        rotateRightButton = findViewById(R.id.buttonRotateRight);
         rotateRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
             }
         });
-        doneButton = (ImageView) findViewById(R.id.buttonDone);
+        doneButton = findViewById(R.id.buttonDone);
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -136,9 +136,6 @@ public class EditActivity extends AppCompatActivity {
      * Swaps the frame drawn over the photo for the clicked entry.
      */
     class BackgroundItemClickListener implements AdapterView.OnItemClickListener {
-        BackgroundItemClickListener() {
-        }
-
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
 
@@ -218,7 +215,7 @@ public class EditActivity extends AppCompatActivity {
     }
 
     public void effectselection() {
-        ArrayList<Integer> arrayList = new ArrayList<Integer>();
+        ArrayList<Integer> arrayList = new ArrayList<>();
 
         arrayList.add(R.drawable.flower);
         arrayList.add(R.drawable.flower);
@@ -309,7 +306,6 @@ public class EditActivity extends AppCompatActivity {
         file.mkdirs();
         String str = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
         File file2 = new File(file, str);
-        file2.renameTo(file2);
 
         Glob.shareuri = externalStorageDirectory.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + str;
 
@@ -345,30 +341,28 @@ public class EditActivity extends AppCompatActivity {
      * in steps of 20, where 0 and 360 are both red. Then three lighter tints per hue, then two
      * darker shades per hue, and finally greys from black upward in steps of 0.1.
      */
-    public static ArrayList HSVColors() {
-        ArrayList arrayList = new ArrayList<>();
-        for (int i = 0; i <= 360; i += 20) {
-            arrayList.add(Integer.valueOf(HSVColor((float) i, 1.0f, 1.0f)));
+    public static ArrayList<Integer> HSVColors() {
+        ArrayList<Integer> colors = new ArrayList<>();
+        for (int hue = 0; hue <= 360; hue += 20) {
+            colors.add(HSVColor(hue, 1.0f, 1.0f));
         }
-        for (int i2 = 0; i2 <= 360; i2 += 20) {
-            float f = (float) i2;
-            arrayList.add(Integer.valueOf(HSVColor(f, 0.25f, 1.0f)));
-            arrayList.add(Integer.valueOf(HSVColor(f, 0.5f, 1.0f)));
-            arrayList.add(Integer.valueOf(HSVColor(f, 0.75f, 1.0f)));
+        for (int hue = 0; hue <= 360; hue += 20) {
+            colors.add(HSVColor(hue, 0.25f, 1.0f));
+            colors.add(HSVColor(hue, 0.5f, 1.0f));
+            colors.add(HSVColor(hue, 0.75f, 1.0f));
         }
-        for (int i3 = 0; i3 <= 360; i3 += 20) {
-            float f2 = (float) i3;
-            arrayList.add(Integer.valueOf(HSVColor(f2, 1.0f, 0.5f)));
-            arrayList.add(Integer.valueOf(HSVColor(f2, 1.0f, 0.75f)));
+        for (int hue = 0; hue <= 360; hue += 20) {
+            colors.add(HSVColor(hue, 1.0f, 0.5f));
+            colors.add(HSVColor(hue, 1.0f, 0.75f));
         }
-        float f3 = 0.0f;
+        float grey = 0.0f;
         // The grey step is summed in float, so rounding decides whether the last step still passes
         // the <= 1.0 test.
-        while (f3 <= 1.0f) {
-            arrayList.add(Integer.valueOf(HSVColor(0.0f, 0.0f, f3)));
-            f3 += 0.1f;
+        while (grey <= 1.0f) {
+            colors.add(HSVColor(0.0f, 0.0f, grey));
+            grey += 0.1f;
         }
-        return arrayList;
+        return colors;
     }
 
 
@@ -550,8 +544,7 @@ public class EditActivity extends AppCompatActivity {
                                 if (position == overlayViews.size() - 1) {
                                     return;
                                 }
-                                StickerView stickerView2 = (StickerView) overlayViews.remove(position);
-                                overlayViews.add(overlayViews.size(), stickerView2);
+                                overlayViews.add(overlayViews.remove(position));
                             }
                         });
 
@@ -733,7 +726,7 @@ public class EditActivity extends AppCompatActivity {
 
         // The adapter and the click handler read colours from this same list, so a cell's
         // background always matches the colour it applies.
-        final ArrayList colorList = HSVColors();
+        final ArrayList<Integer> colorList = HSVColors();
 
         ArrayAdapter<Integer> arrayAdapter = new ArrayAdapter<Integer>(getApplicationContext(), android.R.layout.simple_list_item_1, colorList
         ) {
@@ -741,7 +734,7 @@ public class EditActivity extends AppCompatActivity {
             // 80 pixels.
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView textView = (TextView) super.getView(position, convertView, parent);
-                textView.setBackgroundColor((Integer) colorList.get(position));
+                textView.setBackgroundColor(colorList.get(position));
                 textView.setText("");
                 textView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
                 AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams) textView.getLayoutParams();
@@ -824,7 +817,7 @@ public class EditActivity extends AppCompatActivity {
 
         doneIcon =  textDialog.findViewById(R.id.iv_done);
 
-        final TextView enteredTextView = (TextView) textDialog.findViewById(R.id.txtEnteredText);
+        final TextView enteredTextView = textDialog.findViewById(R.id.txtEnteredText);
         enteredTextView.setDrawingCacheEnabled(true);
 
         doneIcon.setOnClickListener(new View.OnClickListener() {
@@ -895,8 +888,7 @@ public class EditActivity extends AppCompatActivity {
                             if (position == overlayViews.size() - 1) {
                                 return;
                             }
-                            CustomTextView invisibleCustomTextView2 = (CustomTextView) overlayViews.remove(position);
-                            overlayViews.add(overlayViews.size(), invisibleCustomTextView2);
+                            overlayViews.add(overlayViews.remove(position));
                         }
                     });
                     textDialog.dismiss();
