@@ -171,19 +171,19 @@ public class BackActivity extends AppCompatActivity {
                         // A missing key throws JSONException, ending the loop, and the adapter is
                         // not replaced.
                         JSONObject jObj = jsonArray.getJSONObject(i);
-                        String photoName = jObj.getString("application_name");
-                        String photoLink = jObj.getString("application_link");
-                        String photoIcon = jObj.getString("icon");
+                        String appName = jObj.getString("application_name");
+                        String appLink = jObj.getString("application_link");
+                        String appIcon = jObj.getString("icon");
 
-                        System.out.println("photo_name -" + photoName);
-                        System.out.println("photo_link -" + photoLink);
-                        System.out.println("photo_icon -" + photoIcon);
+                        System.out.println("photo_name -" + appName);
+                        System.out.println("photo_link -" + appLink);
+                        System.out.println("photo_icon -" + appIcon);
 
                         // The feed holds only the icon file name, so it is joined to the image
                         // base URL.
-                        listIcon.add("http://apps.example/webix/images/" + photoIcon);
-                        listName.add(photoName);
-                        listUrl.add(photoLink);
+                        listIcon.add("http://apps.example/webix/images/" + appIcon);
+                        listName.add(appName);
+                        listUrl.add(appLink);
 
 
                     }
@@ -263,14 +263,14 @@ public class BackActivity extends AppCompatActivity {
 
         Button btnYes = dialog.findViewById(R.id.btn_yes);
 
-        Button btnno = dialog.findViewById(R.id.btn_no);
+        Button btnNo = dialog.findViewById(R.id.btn_no);
 
-        btnno.setOnClickListener(new View.OnClickListener() {
+        btnNo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.cancel();
                 // No returns to MainActivity and closes this screen.
-                Intent mainact = new Intent(BackActivity.this, MainActivity.class);
-                startActivity(mainact);
+                Intent mainIntent = new Intent(BackActivity.this, MainActivity.class);
+                startActivity(mainIntent);
                 finish();
 
             }

@@ -31,7 +31,7 @@ public class CropActivity extends AppCompatActivity {
     /**
      * Only creates and configures the interstitial and never shows it.
      */
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener() {
@@ -92,7 +92,7 @@ public class CropActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
         rotateLeftButton = findViewById(R.id.buttonRotateLeft);
         rotateLeftButton.setOnClickListener(new View.OnClickListener() {

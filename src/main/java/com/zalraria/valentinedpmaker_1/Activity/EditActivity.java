@@ -63,7 +63,7 @@ public class EditActivity extends AppCompatActivity {
     FrameLayout frameLayout;
     HorizontalListView frameList;
     ImageView backButton, frameImage, mainImage, saveButton;
-    LinearLayout stickerButton, textButton, effectButton, brightnessButton, galleryButton, linearLayout, bottomLayout, fontListLayout, colorListLayout;
+    LinearLayout stickerButton, textButton, effectButton, brightnessButton, frameButton, linearLayout, bottomLayout, fontListLayout, colorListLayout;
     HorizontalListView effectList;
     SeekBar brightnessBar;
 
@@ -106,9 +106,9 @@ public class EditActivity extends AppCompatActivity {
     /**
      * Each entry pairs a thumbnail for the strip with the full frame drawn over the photo. A click
      * picks by position, so thumbnails and frames must stay in the same order. The list is rebuilt
-     * on every gallery tap.
+     * on every tap of the frames button.
      */
-    private void BackgroundArrayList() {
+    private void setArraylistForFrames() {
         this.overlayModels = new ArrayList<>();
 
         this.overlayModels.add(new overlayModel(R.drawable.th1, R.drawable.f1));
@@ -126,21 +126,21 @@ public class EditActivity extends AppCompatActivity {
         this.overlayModels.add(new overlayModel(R.drawable.th15, R.drawable.f15));
     }
 
-    private void ShowDialogBackground() {
-        BackgroundArrayList();
+    private void showFrameList() {
+        setArraylistForFrames();
         frameList.setAdapter(new OverlayAdpter(this, overlayModels));
-        frameList.setOnItemClickListener(new BackgroundItemClickListener());
+        frameList.setOnItemClickListener(new FrameItemClickListener());
     }
 
     /**
      * Swaps the frame drawn over the photo for the clicked entry.
      */
-    class BackgroundItemClickListener implements AdapterView.OnItemClickListener {
+    class FrameItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
 
-            frameImage.setImageResource(overlayModels.get(i).getFrame());
+            frameImage.setImageResource(overlayModels.get(position).getFrame());
 
         }
     }
@@ -153,12 +153,12 @@ public class EditActivity extends AppCompatActivity {
      */
     private Bitmap getMainFrameBitmap() {
         frameLayout.setDrawingCacheEnabled(true);
-        Bitmap createBitmap = Bitmap.createBitmap(frameLayout.getWidth(), frameLayout.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
-        canvas.setBitmap(createBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(frameLayout.getWidth(), frameLayout.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.setBitmap(bitmap);
         canvas.drawColor(Color.TRANSPARENT);
-        frameLayout.draw(new Canvas(createBitmap));
-        return createBitmap;
+        frameLayout.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     // Crops the bitmap to the bounds of its non-transparent pixels; null if it has none.
@@ -215,83 +215,83 @@ public class EditActivity extends AppCompatActivity {
     }
 
     public void effectselection() {
-        ArrayList<Integer> arrayList = new ArrayList<>();
+        ArrayList<Integer> effectThumbs = new ArrayList<>();
 
-        arrayList.add(R.drawable.flower);
-        arrayList.add(R.drawable.flower);
-        arrayList.add(R.drawable.flower);
-        arrayList.add(R.drawable.flower);
-        arrayList.add(R.drawable.flower);
-        arrayList.add(R.drawable.flower);
-        arrayList.add(R.drawable.flower);
-        arrayList.add(R.drawable.flower);
-        arrayList.add(R.drawable.flower);
-        arrayList.add(R.drawable.flower);
-        arrayList.add(R.drawable.flower);
-        arrayList.add(R.drawable.flower);
-        arrayList.add(R.drawable.flower);
-        arrayList.add(R.drawable.flower);
-        arrayList.add(R.drawable.flower);
-        arrayList.add(R.drawable.flower);
-        arrayList.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
 
-        effectList.setAdapter(new EffectAdapter(this, arrayList));
+        effectList.setAdapter(new EffectAdapter(this, effectThumbs));
 
         effectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // List positions map to Effect methods in order, but the method numbering skips 8
                 // and 9: position 8 calls applyEffect10, and so on up to applyEffect18.
-                if (i == 0)
+                if (position == 0)
                     Effect.applyEffectNone(mainImage);
 
-                if (i == 1)
+                if (position == 1)
                     Effect.applyEffect1(mainImage);
 
-                if (i == 2)
+                if (position == 2)
                     Effect.applyEffect2(mainImage);
 
-                if (i == 3)
+                if (position == 3)
                     Effect.applyEffect3(mainImage);
 
-                if (i == 4)
+                if (position == 4)
                     Effect.applyEffect4(mainImage);
 
-                if (i == 5)
+                if (position == 5)
                     Effect.applyEffect5(mainImage);
 
-                if (i == 6)
+                if (position == 6)
                     Effect.applyEffect6(mainImage);
 
-                if (i == 7)
+                if (position == 7)
                     Effect.applyEffect7(mainImage);
 
-                if (i == 8)
+                if (position == 8)
                     Effect.applyEffect10(mainImage);
 
-                if (i == 9)
+                if (position == 9)
                     Effect.applyEffect11(mainImage);
 
-                if (i == 10)
+                if (position == 10)
                     Effect.applyEffect12(mainImage);
 
-                if (i == 11)
+                if (position == 11)
                     Effect.applyEffect13(mainImage);
 
-                if (i == 12)
+                if (position == 12)
                     Effect.applyEffect14(mainImage);
 
-                if (i == 13)
+                if (position == 13)
                     Effect.applyEffect15(mainImage);
 
-                if (i == 14)
+                if (position == 14)
                     Effect.applyEffect16(mainImage);
 
-                if (i == 15)
+                if (position == 15)
                     Effect.applyEffect17(mainImage);
 
-                if (i == 16)
+                if (position == 16)
                     Effect.applyEffect18(mainImage);
 
             }
@@ -302,18 +302,18 @@ public class EditActivity extends AppCompatActivity {
 
     private boolean saveImage(Bitmap bitmap) {
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
-        File file = new File(externalStorageDirectory.getAbsolutePath() + "/" + Glob.Edit_Folder_name);
-        file.mkdirs();
-        String str = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
-        File file2 = new File(file, str);
+        File folder = new File(externalStorageDirectory.getAbsolutePath() + "/" + Glob.Edit_Folder_name);
+        folder.mkdirs();
+        String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
+        File imageFile = new File(folder, fileName);
 
-        Glob.shareuri = externalStorageDirectory.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + str;
+        Glob.shareuri = externalStorageDirectory.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + fileName;
 
-        Log.d("cache uri=", "file://" + externalStorageDirectory.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + str);
+        Log.d("cache uri=", "file://" + externalStorageDirectory.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + fileName);
 
         // A write error is printed and returned as false, so the caller does not open the share
         // screen. JPEG has no alpha channel, so any transparent area is flattened.
-        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+        try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
         } catch (Exception e) {
@@ -416,7 +416,7 @@ public class EditActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_edit);
 
-        interstitialAd = showAdmobFullAd();
+        interstitialAd = createAdmobFullAd();
         loadAdmobAd();
 
         frameList = findViewById(R.id.hv_Frame);
@@ -440,9 +440,9 @@ public class EditActivity extends AppCompatActivity {
 
         saveButton = findViewById(R.id.save);
 
-        galleryButton = findViewById(R.id.galary);
+        frameButton = findViewById(R.id.galary);
 
-        galleryButton.setOnClickListener(new View.OnClickListener() {
+        frameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Opening any bottom panel (frames, effects or brightness) hides the other two, so
@@ -455,7 +455,7 @@ public class EditActivity extends AppCompatActivity {
                     brightnessBar.setVisibility(View.GONE);
                     effectList.setVisibility(View.GONE);
                 }
-                ShowDialogBackground();
+                showFrameList();
             }
         });
 
@@ -502,20 +502,20 @@ public class EditActivity extends AppCompatActivity {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.frames);
 
-                GridView gdvFrames = dialog.findViewById(R.id.gridview);
+                GridView stickerGrid = dialog.findViewById(R.id.gridview);
                 // A transparent window background lets only the layout's own background show.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                gdvFrames.setAdapter(new StickerAdapter(EditActivity.this, stickerResIds));
+                stickerGrid.setAdapter(new StickerAdapter(EditActivity.this, stickerResIds));
 
-                gdvFrames.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                stickerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                         final StickerView stickerView = new StickerView(EditActivity.this);
 
                         // The clicked position indexes stickerResIds, which must be in the same
                         // order as the list given to StickerAdapter.
-                        selectedStickerRes = stickerResIds.get(i);
+                        selectedStickerRes = stickerResIds.get(position);
                         stickerView.setImageResource(selectedStickerRes);
 
                         stickerView.setOperationListener(new StickerView.OperationListener() {
@@ -624,9 +624,9 @@ public class EditActivity extends AppCompatActivity {
 
         brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                setBrightness(mainImage, i + 100);
+                setBrightness(mainImage, progress + 100);
                 // The bar is kept visible while it is being dragged.
                 brightnessBar.setVisibility(View.VISIBLE);
             }
@@ -657,8 +657,8 @@ public class EditActivity extends AppCompatActivity {
      */
     private void setBrightness(ImageView img, int brightness) {
         ColorMatrix colorMatrix = new ColorMatrix(new float[]{1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
-        float f = (float) (brightness - 255);
-        colorMatrix.set(new float[]{1.0f, 0.0f, 0.0f, 0.0f, f, 0.0f, 1.0f, 0.0f, 0.0f, f, 0.0f, 0.0f, 1.0f, 0.0f, f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
+        float offset = brightness - 255;
+        colorMatrix.set(new float[]{1.0f, 0.0f, 0.0f, 0.0f, offset, 0.0f, 1.0f, 0.0f, 0.0f, offset, 0.0f, 0.0f, 1.0f, 0.0f, offset, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
         img.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
     }
 
@@ -666,22 +666,22 @@ public class EditActivity extends AppCompatActivity {
      * Only one sticker is in edit mode at a time: the previous one is cleared before the new one
      * is marked. The argument must be non-null.
      */
-    private void setCurrentEdit(StickerView currentEdittext) {
+    private void setCurrentEdit(StickerView sticker) {
         if (currentSticker != null) {
             currentSticker.setInEdit(false);
         }
-        currentSticker = currentEdittext;
+        currentSticker = sticker;
         currentSticker.setInEdit(true);
     }
 
     /**
      * This does the same for text overlays, which are tracked separately from stickers.
      */
-    private void setCurrentEditForText(CustomTextView currentEdittext) {
+    private void setCurrentEditForText(CustomTextView textView) {
         if (currentTextView != null) {
             currentTextView.setInEdit(false);
         }
-        currentTextView = currentEdittext;
+        currentTextView = textView;
         currentTextView.setInEdit(true);
     }
 
@@ -708,11 +708,11 @@ public class EditActivity extends AppCompatActivity {
 
         fontGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Positions index the assets array in the same order that was given to
                 // CardFontStyleAdapter. Asset names are matched case-sensitively, so the .TTF
                 // entries must keep their exact case.
-                currentTypeface = Typeface.createFromAsset(EditActivity.this.getAssets(), assets[i]);
+                currentTypeface = Typeface.createFromAsset(EditActivity.this.getAssets(), assets[position]);
                 textInput.setTypeface(currentTypeface);
                 enteredText.setTypeface(currentTypeface);
             }
@@ -825,15 +825,15 @@ public class EditActivity extends AppCompatActivity {
             public void onClick(View view) {
                 inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
-                String enteredT = textInput.getText().toString();
+                String enteredString = textInput.getText().toString();
 
                 // Empty input only shows a toast and leaves the dialog open, so no empty overlay
                 // is ever added.
-                if (enteredT.isEmpty()) {
+                if (enteredString.isEmpty()) {
                     Toast.makeText(EditActivity.this, "text empty", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    enteredTextView.setText(enteredT);
+                    enteredTextView.setText(enteredString);
                     enteredTextView.setTypeface(currentTypeface);
                     enteredTextView.setTextColor(textColor);
                     // The rendered text is always centred here, whatever alignment the input box
@@ -858,33 +858,33 @@ public class EditActivity extends AppCompatActivity {
                     ((InputMethodManager) EditActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(textInput.getWindowToken(), 0);
                     // Text is added as a bitmap-backed overlay, put into edit mode and tracked in
                     // overlayViews just like a sticker.
-                    final CustomTextView invisibleCustomTextView = new CustomTextView(EditActivity.this);
-                    invisibleCustomTextView.setBitmap(textBitmap);
+                    final CustomTextView textOverlay = new CustomTextView(EditActivity.this);
+                    textOverlay.setBitmap(textBitmap);
 
                     FrameLayout.LayoutParams textLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-                    frameLayout.addView(invisibleCustomTextView, textLayoutParams);
-                    overlayViews.add(invisibleCustomTextView);
+                    frameLayout.addView(textOverlay, textLayoutParams);
+                    overlayViews.add(textOverlay);
 
-                    invisibleCustomTextView.setInEdit(true);
-                    setCurrentEditForText(invisibleCustomTextView);
+                    textOverlay.setInEdit(true);
+                    setCurrentEditForText(textOverlay);
 
-                    invisibleCustomTextView.setOperationListener(new CustomTextView.OperationListener() {
+                    textOverlay.setOperationListener(new CustomTextView.OperationListener() {
                         @Override
                         public void onDeleteClick() {
-                            overlayViews.remove(invisibleCustomTextView);
-                            frameLayout.removeView(invisibleCustomTextView);
+                            overlayViews.remove(textOverlay);
+                            frameLayout.removeView(textOverlay);
                         }
 
                         @Override
-                        public void onEdit(CustomTextView invisibleCustomTextView) {
+                        public void onEdit(CustomTextView textView) {
                             currentTextView.setInEdit(false);
-                            currentTextView = invisibleCustomTextView;
+                            currentTextView = textView;
                             currentTextView.setInEdit(true);
                         }
 
                         @Override
-                        public void onTop(CustomTextView invisibleCustomTextView) {
-                            int position = overlayViews.indexOf(invisibleCustomTextView);
+                        public void onTop(CustomTextView textView) {
+                            int position = overlayViews.indexOf(textView);
                             if (position == overlayViews.size() - 1) {
                                 return;
                             }
@@ -925,10 +925,10 @@ public class EditActivity extends AppCompatActivity {
      * Builds the interstitial and its listener. Closing an ad starts loading the next one, so a
      * later save can show another.
      */
-    private InterstitialAd showAdmobFullAd() {
-        InterstitialAd interstitialAd1 = new InterstitialAd(this);
-        interstitialAd1.setAdUnitId(getString(R.string.interstitial_full_screen));
-        interstitialAd1.setAdListener(new AdListener() {
+    private InterstitialAd createAdmobFullAd() {
+        InterstitialAd ad = new InterstitialAd(this);
+        ad.setAdUnitId(getString(R.string.interstitial_full_screen));
+        ad.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 loadAdmobAd();
@@ -948,7 +948,7 @@ public class EditActivity extends AppCompatActivity {
             public void onAdOpened() {
             }
         });
-        return interstitialAd1;
+        return ad;
     }
 
 }
